@@ -1,0 +1,9 @@
+package ucux.app.biz
+
+import android.content.Context
+
+import xg.push.PushClient
+
+object PushBiz {
+    fun registXGPush(ctx: Context) = PushClient.register(ctx)
+}

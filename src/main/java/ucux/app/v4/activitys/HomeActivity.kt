@@ -1,0 +1,3 @@
+package ucux.app.v4.activitys
+
+class HomeActivity : android.app.Activity()

@@ -1,0 +1,3 @@
+package ucux.app.v4.activitys.entrance
+
+class LoginByTypeActivity : android.app.Activity()

@@ -1,0 +1,5 @@
+package ucux.lib.envir
+
+object AppEnv {
+    const val isUxApp = true
+}
