@@ -65,9 +65,8 @@ class LauncherActivity : BaseLauncherActivity() {
 
 
     override fun renderHomeView() {
-        val ctx = this
-        PushBiz.registXGPush(ctx)
-        IntentUtil.runHomeActy(ctx)
+        PushBiz.registXGPush(this)
+        IntentUtil.runHomeActy(this)
         finish()
         loginHxService()
     }
